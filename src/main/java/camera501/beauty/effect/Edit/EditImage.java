@@ -182,6 +182,19 @@ public class EditImage extends Activity {
         });
         TextView _next = (TextView) findViewById(R.id.magic_effect);
 
+        findViewById(R.id.crop).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(EditImage.this, CropImage.class));
+            }
+        });
+        findViewById(R.id.sticker).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(EditImage.this, StickerImage.class));
+            }
+        });
+
 
         _next.setOnClickListener(new View.OnClickListener() {
             @Override

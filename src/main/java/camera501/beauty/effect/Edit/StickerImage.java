@@ -356,7 +356,13 @@ public class StickerImage extends Activity {
                 if (Main.path.exists()) {
                     saveBitmap(Main.altered_bitmap, new File(Main.path_text));
                 } else {
-                    Toast.makeText(StickerImage.this, "Error in saving image !", Toast.LENGTH_SHORT).show();
+                    // Toasts must be shown from the UI thread
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(StickerImage.this, "Error in saving image !", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
                 return null;
             }

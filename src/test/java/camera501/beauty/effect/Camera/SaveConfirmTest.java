@@ -1,0 +1,75 @@
+package camera501.beauty.effect.Camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import camera501.beauty.effect.Main;
+import camera501.beauty.effect.R;
+
+import it.repix.android.RepixActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class SaveConfirmTest {
+
+    SaveConfirm save;
+
+    @Before
+    public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Main.path = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pictures");
+        Main.altered_bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        SaveConfirm.image_saving_status = 0;
+        save = Robolectric.buildActivity(SaveConfirm.class).setup().get();
+    }
+
+    @Test
+    public void savesAtOnceAndDeleteAsksThenRemovesTheFile() {
+        File saved = new File(Main.path_text);
+        assertTrue(saved.exists());
+        assertEquals(Main.path, saved.getParentFile());
+
+        save.findViewById(R.id._save_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
+        assertTrue(saved.exists());
+        save.findViewById(R.id._save_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertFalse(saved.exists());
+        assertTrue(save.isFinishing());
+    }
+
+    @Test
+    public void shareEditAndBack() {
+        save.findViewById(R.id.share_image).performClick();
+        Intent chooser = shadowOf(save).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(Uri.parse(Main.path_text), send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        save.findViewById(R.id.edit_image).performClick();
+        assertEquals(RepixActivity.class.getName(),
+                shadowOf(save).getNextStartedActivity().getComponent().getClassName());
+
+        save.findViewById(R.id.back).performClick();
+        assertNull(Main.path_text);
+        assertTrue(save.isFinishing());
+    }
+}

@@ -1,0 +1,64 @@
+package camera501.beauty.effect.Edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import camera501.beauty.effect.Main;
+import camera501.beauty.effect.Pictures;
+import camera501.beauty.effect.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class CropImageTest {
+
+    static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
+    }
+
+    @Test
+    public void aFixedRatioCropIsSavedBesideTheOriginal() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "album");
+        Main.path = dir;
+        Main.selected_edit_image = Pictures.jpegFile(dir, "photo.jpg", 400, 300, 0xFF884422).getPath();
+        Main.images_arraylist = new ArrayList<>();
+        CropImage crop = Robolectric.buildActivity(CropImage.class).setup().get();
+
+        RecyclerView ratios = crop.findViewById(R.id.crop_item_list);
+        assertEquals(6, ratios.getAdapter().getItemCount());
+        CropItemAdapter.MyViewHolder twoByOne =
+                (CropItemAdapter.MyViewHolder) ratios.findViewHolderForAdapterPosition(3);
+        touch(twoByOne.imageView, MotionEvent.ACTION_DOWN);
+        assertEquals(R.drawable.crop_2_1_clicked, shadowOf(twoByOne.imageView.getDrawable()).getCreatedFromResId());
+        touch(twoByOne.imageView, MotionEvent.ACTION_UP);
+        assertEquals(R.drawable.crop_2_1, shadowOf(twoByOne.imageView.getDrawable()).getCreatedFromResId());
+
+        touch(crop.findViewById(R.id._crop_confirm), MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Main.images_arraylist.size());
+        File saved = new File(Main.images_arraylist.get(0));
+        assertEquals(dir, saved.getParentFile());
+        Bitmap cropped = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(2.0, cropped.getWidth() / (double) cropped.getHeight(), 0.02);
+        assertTrue(crop.isFinishing());
+    }
+}
