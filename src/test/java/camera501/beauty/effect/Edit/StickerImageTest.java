@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -43,6 +44,10 @@ public class StickerImageTest {
     static void drag(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    static void touch(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
     }
 
     static void idle() {
@@ -84,8 +89,7 @@ public class StickerImageTest {
         idle();
 
         View delete = sticker.getChildAt(1);
-        screen.findViewById(R.id._crop_confirm).dispatchTouchEvent(
-                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        touch(screen.findViewById(R.id._crop_confirm));
         idle();
         assertEquals(View.GONE, delete.getVisibility());
         assertTrue(screen.isFinishing());
@@ -119,6 +123,26 @@ public class StickerImageTest {
         ViewGroup frame = screen.findViewById(R.id.edit_sticker_layout);
         delete.performClick();
         assertEquals(-1, frame.indexOfChild(sticker));
+    }
+
+    @Test
+    public void aFolderThatCannotBeMadeIsReportedAndNothingIsSaved() {
+        // The save runs on a worker thread, as on a device, and is waited for.
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread worker = new Thread(task);
+            worker.start();
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        Main.path = new File(Main.selected_edit_image, "not a folder");
+        touch(screen.findViewById(R.id._crop_confirm));
+        idle();
+        assertEquals("Error in saving image !", ShadowToast.getTextOfLatestToast());
+        assertTrue(Main.images_arraylist.isEmpty());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
