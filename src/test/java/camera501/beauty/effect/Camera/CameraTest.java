@@ -19,12 +19,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = CameraTest.JpegCamera.class)
 public class CameraTest {
+
+    /** The device's camera, handing a real JPEG to the picture callback. */
+    @Implements(Camera.class)
+    public static class JpegCamera extends ShadowCamera {
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
+                Camera.PictureCallback jpeg) {
+            jpeg.onPictureTaken(Pictures.jpeg(1000, 600, 0xFF336699), null);
+        }
+    }
 
     @Test
     public void previewRunsAndAPictureTakenIsSaved() {
@@ -43,7 +58,7 @@ public class CameraTest {
         assertEquals(GalleryActivity.class.getName(),
                 shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
 
-        camera.onPictureTaken(Pictures.jpeg(1000, 600, 0xFF336699), camera.camera);
+        camera.findViewById(R.id.capture).performClick();
         Intent save = shadowOf(camera).getNextStartedActivity();
         assertEquals(SaveConfirm.class.getName(), save.getComponent().getClassName());
         assertEquals(480, Main.altered_bitmap.getWidth());
