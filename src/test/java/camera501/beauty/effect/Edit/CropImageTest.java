@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -21,9 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +66,44 @@ public class CropImageTest {
         Bitmap cropped = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(2.0, cropped.getWidth() / (double) cropped.getHeight(), 0.02);
         assertTrue(crop.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theDefaultFreeCropSavesThePictureTheWindowShows() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "quarters");
+        dir.mkdirs();
+        int[] quarters = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+        Bitmap picture = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(picture);
+        Paint paint = new Paint();
+        for (int i = 0; i < 4; i++) {
+            paint.setColor(quarters[i]);
+            canvas.drawRect(i % 2 * 400, i / 2 * 300, i % 2 * 400 + 400, i / 2 * 300 + 300, paint);
+        }
+        File original = new File(dir, "quarters.png");
+        try (FileOutputStream out = new FileOutputStream(original)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Main.path = dir;
+        Main.selected_edit_image = original.getPath();
+        Main.images_arraylist = new ArrayList<>();
+        CropImage crop = Robolectric.buildActivity(CropImage.class).setup().get();
+
+        touch(crop.findViewById(R.id._crop_confirm), MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idle();
+        File saved = new File(Main.images_arraylist.get(0));
+        assertEquals(dir, saved.getParentFile());
+        Bitmap cropped = BitmapFactory.decodeFile(saved.getPath());
+        int right = cropped.getWidth() - 1, bottom = cropped.getHeight() - 1;
+        int[] corners = {cropped.getPixel(0, 0), cropped.getPixel(right, 0),
+                cropped.getPixel(0, bottom), cropped.getPixel(right, bottom)};
+        for (int i = 0; i < 4; i++) {
+            for (int shift = 0; shift < 24; shift += 8) {
+                assertEquals(quarters[i] >> shift & 0xFF, corners[i] >> shift & 0xFF, 40);
+            }
+        }
     }
 }
