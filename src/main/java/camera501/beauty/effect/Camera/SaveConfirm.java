@@ -359,11 +359,11 @@ public class SaveConfirm extends Activity {
 
 		try {
 			// Reloads at up to the screen width and 80% of its height. Errors are swallowed, and
-			// the decode result replaces altered_bitmap before the resize runs.
-			Main.altered_bitmap = decode_bitmap_from_file(Main.path_text, width,
+			// a failed decode (nothing saved yet) leaves altered_bitmap as it is.
+			Bitmap decoded = decode_bitmap_from_file(Main.path_text, width,
 					height * 80 / 100);
 			Main.altered_bitmap = resize_with_aspect_ratio(
-					Main.altered_bitmap, width, height * 80 / 100);
+					decoded, width, height * 80 / 100);
 		} catch (Exception e) {
 
 		}

@@ -2,13 +2,16 @@ package camera501.beauty.effect.Camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Looper;
 
 import camera501.beauty.effect.Main;
 import camera501.beauty.effect.R;
@@ -21,10 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaveConfirmTest {
@@ -71,5 +78,22 @@ public class SaveConfirmTest {
         save.findViewById(R.id.back).performClick();
         assertNull(Main.path_text);
         assertTrue(save.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSaveThatRunsAfterTheScreenResumedStillHasThePicture() {
+        new File(Main.path_text).delete();
+        Main.path_text = null; // as after back
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        Robolectric.buildActivity(SaveConfirm.class).setup();
+        ShadowToast.reset();
+        held.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Image saved successfully.", ShadowToast.getTextOfLatestToast());
+        assertNotNull(BitmapFactory.decodeFile(Main.path_text));
+        assertNotNull(Main.altered_bitmap);
     }
 }
