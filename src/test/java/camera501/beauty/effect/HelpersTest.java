@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /** The resize, decode and naming helpers that the save and edit screens rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,15 +47,15 @@ public class HelpersTest {
     public void resizeWithTheSecondClamp() {
         assertFits(SaveConfirm::resize_with_aspect_ratio);
         assertFits(EditImage::resize_with_aspect_ratio);
+        assertFits(StickerImage::resize_with_aspect_ratio);
         assertSize(1080, 1188, SaveConfirm.resize_with_aspect_ratio(picture(1000, 1100), 1080, 1536));
         assertSize(1080, 1440, EditImage.resize_with_aspect_ratio(picture(3000, 4000), 1080, 1536));
+        assertSize(1080, 1224, StickerImage.resize_with_aspect_ratio(picture(3000, 3400), 1080, 1574));
     }
 
     @Test
     public void resizeWithoutTheSecondClamp() {
         assertFits(CropImage::resize_with_aspect_ratio);
-        assertFits(StickerImage::resize_with_aspect_ratio);
-        assertSize(1388, 1574, StickerImage.resize_with_aspect_ratio(picture(3000, 3400), 1080, 1574));
         assertSize(1388, 1574, CropImage.resize_with_aspect_ratio(picture(3000, 3400), 1080, 1574));
     }
 
@@ -70,13 +71,25 @@ public class HelpersTest {
         assertSize(400, 300, new SaveConfirm().decode_bitmap_from_file(path, 800, 800));
     }
 
+    /** Names in the zone where it is now the given hour: the save's, the crop's and the stickers'. */
+    static String[] namesAt(int hour) {
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", hour - utcHour)));
+        return new String[]{new SaveConfirm().get_name(), new CropImage().get_name(), new StickerImage().get_name()};
+    }
+
     @Test
-    public void namesJoinTheDateWithoutPadding() {
-        Calendar c = Calendar.getInstance();
-        String day = "" + c.get(Calendar.YEAR) + c.get(Calendar.MONTH) + "_" + c.get(Calendar.DATE);
-        for (String name : new String[]{new SaveConfirm().get_name(), new CropImage().get_name(),
-                new StickerImage().get_name()}) {
-            assertTrue(name, name.startsWith(day) && name.matches("\\d+_\\d+"));
+    public void namesTellTwelveHoursApart() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            for (String name : namesAt(15)) {
+                assertTrue(name, name.matches("\\d{6}_\\d\\d15\\d{4}"));
+            }
+            for (String name : namesAt(3)) {
+                assertTrue(name, name.matches("\\d{6}_\\d\\d03\\d{4}"));
+            }
+        } finally {
+            TimeZone.setDefault(zone);
         }
     }
 }

@@ -2,6 +2,8 @@ package camera501.beauty.effect;
 
 import android.graphics.Bitmap;
 
+import org.robolectric.shadows.ShadowEnvironment;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,6 +18,13 @@ public class Pictures {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         return out.toByteArray();
+    }
+
+    /** The external storage, one folder for every test, since FileProvider keeps the first root it reads. */
+    public static File externalStorage() {
+        File dir = new File("target/external-storage").getAbsoluteFile();
+        ShadowEnvironment.setExternalStorageDirectory(dir.toPath());
+        return dir;
     }
 
     public static File jpegFile(File dir, String name, int width, int height, int color) throws IOException {

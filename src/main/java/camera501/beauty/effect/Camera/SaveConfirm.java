@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -32,6 +33,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Calendar;
+import java.util.Locale;
 
 @SuppressWarnings("deprecation")
 public class SaveConfirm extends Activity {
@@ -40,7 +42,7 @@ public class SaveConfirm extends Activity {
 
 	/**
 	 * 0 means the last tap was save and 1 means share. onPostExecute reads it to choose between a
-	 * toast and share(). It is static, so it outlives each instance.
+	 * toast and share(). It is static, so onCreate sets it back to 0.
 	 */
 	static int _is_save_or_is_share = 0;
 
@@ -95,6 +97,10 @@ public class SaveConfirm extends Activity {
 		progressDialog.setCancelable(false);
 
 		// Saving starts here, so the save button normally already shows delete by the first tap.
+		// The statics still hold the last screen's state: this screen has saved nothing yet, and
+		// its first save is no share.
+		image_saving_status = 0;
+		_is_save_or_is_share = 0;
 		saving_bitmap();
 
 		LinearLayout first_layer = (LinearLayout) findViewById(R.id.first_layer);
@@ -193,40 +199,44 @@ public class SaveConfirm extends Activity {
 	}
 
 	/**
-	 * Always returns null. Callers judge success by whether dest exists afterwards, and write
-	 * errors are only printed.
+	 * Always returns null. Callers judge success by whether dest exists afterwards, so a write
+	 * that fails partway deletes the partial file. Errors are printed.
 	 */
 	public String saveBitmap(Bitmap b, File dest) {
 		try {
 			FileOutputStream fos = new FileOutputStream(dest);
-			b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				if (!b.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+					throw new IOException("JPEG not written: " + dest);
+				}
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			dest.delete();
 		}
 		return null;
 	}
 
 	/**
-	 * Digits are joined without padding. Calendar.MONTH is zero-based and HOUR is the 12-hour
-	 * field, and both are used as they come.
+	 * Each part after the year takes two digits, and the hour is the 24-hour field, so names from
+	 * different seconds differ. Calendar.MONTH is zero-based and is used as it comes.
 	 */
 	public String get_name() {
 		Calendar c = Calendar.getInstance();
 		int year_date = c.get(Calendar.YEAR);
 		int month_date = c.get(Calendar.MONTH);
 		int day_date = c.get(Calendar.DATE);
-		int hour_date = c.get(Calendar.HOUR);
+		int hour_date = c.get(Calendar.HOUR_OF_DAY);
 		int minute_date = c.get(Calendar.MINUTE);
 		int second_date = c.get(Calendar.SECOND);
 
-		String date = Integer.toString(year_date)
-				+ Integer.toString(month_date) + "_"
-				+ Integer.toString(day_date) + Integer.toString(hour_date)
-				+ Integer.toString(minute_date) + Integer.toString(second_date);
+		String date = String.format(Locale.US, "%d%02d_%02d%02d%02d%02d", year_date,
+				month_date, day_date, hour_date, minute_date, second_date);
 
 		return date;
 	}
@@ -280,8 +290,8 @@ public class SaveConfirm extends Activity {
 				progressDialog.dismiss();
 
 				File file = new File(Main.path_text);
-				// A missing file leaves the status at 0 and shows neither a toast nor the share
-				// sheet.
+				// A missing file leaves the status at 0 and shows the save error. A missing folder
+				// was already reported by doInBackground.
 				if (file.exists()) {
 
 					_save_image.setImageResource(R.drawable.confirm_delete);
@@ -295,6 +305,9 @@ public class SaveConfirm extends Activity {
 						share();
 					}
 
+				} else if (Main.path.exists()) {
+					Toast.makeText(SaveConfirm.this,
+							"Error in saving image !", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}.execute();
@@ -344,10 +357,12 @@ public class SaveConfirm extends Activity {
 
 	public void share() {
 
-		Uri bmpUri = Uri.parse(Main.path_text);
+		Uri bmpUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider",
+				new File(Main.path_text));
 		Intent share = new Intent();
 		share.setAction(Intent.ACTION_SEND);
 		share.putExtra(Intent.EXTRA_STREAM, bmpUri);
+		share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		share.setType("image/*");
 		startActivity(Intent.createChooser(share, "share image - "));
 

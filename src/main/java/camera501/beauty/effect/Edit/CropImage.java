@@ -33,6 +33,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Loads Main.selected_edit_image scaled to the screen and lets the user crop it. The result is
@@ -239,33 +240,45 @@ public class CropImage extends Activity {
 		recyclerView.setAdapter(adapter);
 	}
 
+	/**
+	 * A write that fails partway deletes the partial file, so that it does not pass for a saved
+	 * crop.
+	 */
 	public String saveBitmap(Bitmap b, File dest) {
 		try {
 			FileOutputStream fos = new FileOutputStream(dest);
-			b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				if (!b.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+					throw new IOException("JPEG not written: " + dest);
+				}
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			dest.delete();
 		}
 		return null;
 	}
 
+	/**
+	 * Two digits for each part after the year, and the 24-hour field, so that names from
+	 * different seconds differ. Calendar.MONTH is zero-based and is used as it comes.
+	 */
 	public String get_name() {
 		Calendar c = Calendar.getInstance();
 		int year_date = c.get(Calendar.YEAR);
 		int month_date = c.get(Calendar.MONTH);
 		int day_date = c.get(Calendar.DATE);
-		int hour_date = c.get(Calendar.HOUR);
+		int hour_date = c.get(Calendar.HOUR_OF_DAY);
 		int minute_date = c.get(Calendar.MINUTE);
 		int second_date = c.get(Calendar.SECOND);
 
-		String date = Integer.toString(year_date)
-				+ Integer.toString(month_date) + "_"
-				+ Integer.toString(day_date) + Integer.toString(hour_date)
-				+ Integer.toString(minute_date) + Integer.toString(second_date);
+		String date = String.format(Locale.US, "%d%02d_%02d%02d%02d%02d", year_date,
+				month_date, day_date, hour_date, minute_date, second_date);
 
 		return date;
 	}
@@ -323,7 +336,8 @@ public class CropImage extends Activity {
 
 				File file = new File(Main.path_text);
 				// On success the new path joins images_arraylist, which CustomPagerAdapter pages
-				// through, and the screen closes.
+				// through, and the screen closes. A failed write is reported and the screen stays;
+				// a missing folder was already reported by doInBackground.
 				if (file.exists()) {
 
 					Toast.makeText(CropImage.this,
@@ -332,6 +346,9 @@ public class CropImage extends Activity {
 
 					Main.images_arraylist.add(Main.path_text);
 					finish();
+				} else if (Main.path.exists()) {
+					Toast.makeText(CropImage.this,
+							"Error in saving image !", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}.execute();

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -165,11 +166,13 @@ public class EditImage extends Activity {
             public void onClick(View view) {
                 // Shares the path last set in onPageScrolled, not necessarily the page set by
                 // setCurrentItem.
-                Uri uri = Uri.parse(Main.selected_edit_image);
+                Uri uri = FileProvider.getUriForFile(EditImage.this, getPackageName() + ".fileprovider",
+                        new File(Main.selected_edit_image));
 
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.setType("image/*");
                 EditImage.this.startActivity(Intent.createChooser(shareIntent, "share image - "));
             }
@@ -201,11 +204,11 @@ public class EditImage extends Activity {
             public void onClick(View view) {
                 // Decodes the image at reduced size, then fits it to the screen width × 80% of the
                 // height. The result is left in the shared Main.altered_bitmap before
-                // RepixActivity starts.
-                Main.altered_bitmap = decode_bitmap_from_file(Main.selected_edit_image, width, height * 80 / 100);
+                // RepixActivity starts. An image that cannot be decoded starts nothing.
+                Bitmap decoded = decode_bitmap_from_file(Main.selected_edit_image, width, height * 80 / 100);
+                if (decoded == null) return;
 
-
-                Main.altered_bitmap = resize_with_aspect_ratio(Main.altered_bitmap, width, height * 80 / 100);
+                Main.altered_bitmap = resize_with_aspect_ratio(decoded, width, height * 80 / 100);
                 Intent toEvent = new Intent(EditImage.this, RepixActivity.class);
                 startActivity(toEvent);
             }
@@ -275,17 +278,20 @@ public class EditImage extends Activity {
     public void set_pager() {
         CustomPagerAdapter mCustomPagerAdapter = new CustomPagerAdapter(this);
 
+        // The listener of the last set_pager goes, so only the one added below is left.
+        mViewPager.clearOnPageChangeListeners();
         mViewPager.setAdapter(mCustomPagerAdapter);
         // Main.current_item is treated as 1-based here.
         mViewPager.setCurrentItem(Main.current_item - 1);
         Log.e("Count : ", "" + Main.images_arraylist.size());
         // onPageScrolled fires throughout a drag, and position is the leftmost visible page.
         // Mid-swipe the selection can therefore still name the previous page. Every scroll also
-        // re-shows the bars.
+        // re-shows the bars, and records the page so that the next set_pager opens at it.
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 Main.selected_edit_image = Main.images_arraylist.get(position);
+                Main.current_item = position + 1;
                 item_position.setText((position + 1) + "/" + Main.images_arraylist.size());
                 is_visible = true;
                 first_layout.setVisibility(View.VISIBLE);

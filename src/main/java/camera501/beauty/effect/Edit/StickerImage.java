@@ -35,6 +35,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Screen for placing stickers over the selected image. It saves the composed result as a new JPEG
@@ -234,8 +235,8 @@ public class StickerImage extends Activity {
     }
 
     /**
-     * This version does not clamp the width a second time. A portrait image fitted to the height
-     * can come out wider than width; for example, 3000×3400 into 1080×1574 gives 1388×1574.
+     * A portrait image fitted to the height can come out wider than width, so it is refitted to
+     * the width; for example, 3000×3400 into 1080×1574 gives 1388×1574 first, then 1080×1224.
      */
     public static Bitmap resize_with_aspect_ratio(Bitmap image, int width, int height) {
         double final_width, final_height;
@@ -246,6 +247,10 @@ public class StickerImage extends Activity {
                 final_height = height;
                 final_width = (final_height / bitmap_org_height) * bitmap_org_width;
             } else{
+                final_width = width;
+                final_height = (final_width / bitmap_org_width) * bitmap_org_height;
+            }
+            if (final_width > width) {
                 final_width = width;
                 final_height = (final_width / bitmap_org_width) * bitmap_org_height;
             }
@@ -290,39 +295,45 @@ public class StickerImage extends Activity {
     }
 
     /**
-     * Writes JPEG at quality 100. Errors are printed and not rethrown, and the method always
-     * returns null.
+     * Writes JPEG at quality 100. Errors are printed and not rethrown, a write that fails partway
+     * deletes the partial file, and the method always returns null.
      */
     public String saveBitmap(Bitmap bmp, File name) {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(name);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                    throw new IOException("JPEG not written: " + name);
+                }
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            name.delete();
         }
 
         return null;
     }
 
     /**
-     * Fields are joined without zero padding. MONTH is zero-based and HOUR is the 12-hour field.
+     * Fields after the year take two digits each and the hour is the 24-hour field, so names
+     * from different seconds differ. MONTH is zero-based.
      */
     public String get_name() {
         Calendar calendar = Calendar.getInstance();
         int y = calendar.get(Calendar.YEAR);
         int mon = calendar.get(Calendar.MONTH);
         int date = calendar.get(Calendar.DAY_OF_MONTH);
-        int hour = calendar.get(Calendar.HOUR);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int min = calendar.get(Calendar.MINUTE);
         int year = calendar.get(Calendar.SECOND);
 
-        String my_name = Integer.toString(y) + Integer.toString(mon) + "_" + Integer.toString(date)
-                + Integer.toString(hour) + Integer.toString(min) + Integer.toString(year);
+        String my_name = String.format(Locale.US, "%d%02d_%02d%02d%02d%02d", y, mon, date, hour, min, year);
         return my_name;
     }
 
@@ -373,11 +384,14 @@ public class StickerImage extends Activity {
 
                 File file = new File(Main.path_text);
                 // On success the new path is appended to Main.images_arraylist and the screen
-                // closes. Otherwise the screen stays open with no message.
+                // closes. Otherwise the screen stays open and a failed write is reported; a
+                // missing folder was already reported by doInBackground.
                 if (file.exists()) {
                     Toast.makeText(StickerImage.this, "Image saved successfully.", Toast.LENGTH_SHORT).show();
                     Main.images_arraylist.add(Main.path_text);
                     finish();
+                } else if (Main.path.exists()) {
+                    Toast.makeText(StickerImage.this, "Error in saving image !", Toast.LENGTH_SHORT).show();
                 }
             }
         }.execute();

@@ -41,6 +41,8 @@ public class StkRecyclerViewAdapter extends RecyclerView.Adapter<StkRecyclerView
             base.setLayoutParams(params);
 
             recyclerView=(RecyclerView)view.findViewById(R.id.stk_recyclerView_item);
+            // Once per row view, so rebinding a recycled row does not stack another offset.
+            recyclerView.addItemDecoration(new ItemOffsetDecoration(mContext, R.dimen.item_offset));
 
         }
     }
@@ -82,7 +84,6 @@ public class StkRecyclerViewAdapter extends RecyclerView.Adapter<StkRecyclerView
         RecyclerView.LayoutManager mLayoutManager=new GridLayoutManager(mContext,6);
         holder.recyclerView.setLayoutManager(mLayoutManager);
         holder.recyclerView.setItemAnimator(new DefaultItemAnimator());
-        holder.recyclerView.addItemDecoration(new ItemOffsetDecoration(mContext, R.dimen.item_offset));
         holder.recyclerView.setAdapter(mAdapter);
 
 

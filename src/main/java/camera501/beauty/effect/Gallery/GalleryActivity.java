@@ -247,8 +247,9 @@ public class GalleryActivity extends Activity {
             //  create the new file
             File file = new File(arrPath.get(i).getParent());
 
-            //  add path into arraylist
-            folder_path.add(file);
+            //  add path into arraylist, if it can be listed (the media store can still name a
+            //  folder that is gone or unreadable, and FolderAdapter lists each one)
+            if (file.canRead()) folder_path.add(file);
         }
 
         // Many images share one parent, so a HashSet removes duplicate folders. That loses the
@@ -290,9 +291,10 @@ public class GalleryActivity extends Activity {
 
             } while (image_cursor.moveToNext());
 
-            image_cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            image_cursor.close();
         }
 
         ArrayList<String> filelist = new ArrayList<>(imageDirList);

@@ -1,5 +1,6 @@
 package camera501.beauty.effect.Camera;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import camera501.beauty.effect.Main;
+import camera501.beauty.effect.Pictures;
 import camera501.beauty.effect.R;
 
 import it.repix.android.RepixActivity;
@@ -23,13 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,7 +43,7 @@ public class SaveConfirmTest {
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Main.path = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pictures");
+        Main.path = new File(Pictures.externalStorage(), "pictures");
         Main.altered_bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         SaveConfirm.image_saving_status = 0;
         save = Robolectric.buildActivity(SaveConfirm.class).setup().get();
@@ -63,13 +65,15 @@ public class SaveConfirmTest {
     }
 
     @Test
-    public void shareEditAndBack() {
+    public void shareEditAndBack() throws Exception {
         save.findViewById(R.id.share_image).performClick();
         Intent chooser = shadowOf(save).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.parse(Main.path_text), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertArrayEquals(Files.readAllBytes(new File(Main.path_text).toPath()),
+                save.getContentResolver().openInputStream(stream).readAllBytes());
 
         save.findViewById(R.id.edit_image).performClick();
         assertEquals(RepixActivity.class.getName(),
@@ -78,6 +82,8 @@ public class SaveConfirmTest {
         save.findViewById(R.id.back).performClick();
         assertNull(Main.path_text);
         assertTrue(save.isFinishing());
+        // The next picture is saved, not shared.
+        assertNull(shadowOf(Robolectric.buildActivity(SaveConfirm.class).setup().get()).getNextStartedActivity());
     }
 
     @Test

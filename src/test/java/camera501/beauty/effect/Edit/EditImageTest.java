@@ -1,7 +1,9 @@
 package camera501.beauty.effect.Edit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,10 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -41,7 +45,7 @@ public class EditImageTest {
 
     @Before
     public void setUp() throws Exception {
-        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        File dir = Pictures.externalStorage();
         for (String name : new String[]{"a.jpg", "b.jpg", "c.jpg"}) {
             paths.add(Pictures.jpegFile(dir, name, 60, 40, 0xFF00FF00).getPath());
         }
@@ -74,11 +78,13 @@ public class EditImageTest {
     }
 
     @Test
-    public void shareEffectsCropAndStickers() {
+    public void shareEffectsCropAndStickers() throws Exception {
         viewer.findViewById(R.id.share).performClick();
         Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.parse(paths.get(1)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertArrayEquals(Files.readAllBytes(Paths.get(paths.get(1))),
+                viewer.getContentResolver().openInputStream(stream).readAllBytes());
 
         viewer.findViewById(R.id.magic_effect).performClick();
         assertEquals(RepixActivity.class.getName(), nextStarted());
@@ -88,5 +94,13 @@ public class EditImageTest {
         assertEquals(CropImage.class.getName(), nextStarted());
         viewer.findViewById(R.id.sticker).performClick();
         assertEquals(StickerImage.class.getName(), nextStarted());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anImageThatCannotBeDecodedStartsNoEffects() {
+        new File(paths.get(1)).delete();
+        viewer.findViewById(R.id.magic_effect).performClick();
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 }

@@ -146,6 +146,18 @@ public class StickerImageTest {
     }
 
     @Test
+    public void stickerRowsBoundAgainKeepOneSpacing() {
+        RecyclerView categories = screen.findViewById(R.id.crop_item_list);
+        categories.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image).performClick();
+        idle();
+        StickerImage.imageAdapter_stk.notifyDataSetChanged();
+        idle();
+        RecyclerView row = StickerImage.recyclerView_stk.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.stk_recyclerView_item);
+        assertEquals(1, row.getItemDecorationCount());
+    }
+
+    @Test
     public void backClosesAnOpenPanelFirst() {
         RecyclerView categories = screen.findViewById(R.id.crop_item_list);
         categories.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image).performClick();
