@@ -45,7 +45,6 @@ public class SaveConfirmTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Main.path = new File(Pictures.externalStorage(), "pictures");
         Main.altered_bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        SaveConfirm.image_saving_status = 0;
         save = Robolectric.buildActivity(SaveConfirm.class).setup().get();
     }
 
