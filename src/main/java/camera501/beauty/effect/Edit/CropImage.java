@@ -117,9 +117,9 @@ public class CropImage extends Activity {
 				height * 6 / 100, height * 6 / 100);
 		_cancel.setLayoutParams(backImageparam);
 		
-		LinearLayout.LayoutParams backImageparam2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams cropImageparam = new LinearLayout.LayoutParams(
 				height * 8 / 100, height * 8 / 100);
-		_crop.setLayoutParams(backImageparam2);
+		_crop.setLayoutParams(cropImageparam);
 
 		_cancel.setOnClickListener(new OnClickListener() {
 

@@ -183,7 +183,7 @@ public class EditImage extends Activity {
                 confirm_delete();
             }
         });
-        TextView _next = (TextView) findViewById(R.id.magic_effect);
+        TextView _magic_effect = (TextView) findViewById(R.id.magic_effect);
 
         findViewById(R.id.crop).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -199,7 +199,7 @@ public class EditImage extends Activity {
         });
 
 
-        _next.setOnClickListener(new View.OnClickListener() {
+        _magic_effect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Decodes the image at reduced size, then fits it to the screen width × 80% of the
@@ -209,8 +209,8 @@ public class EditImage extends Activity {
                 if (decoded == null) return;
 
                 Main.altered_bitmap = resize_with_aspect_ratio(decoded, width, height * 80 / 100);
-                Intent toEvent = new Intent(EditImage.this, RepixActivity.class);
-                startActivity(toEvent);
+                Intent intent = new Intent(EditImage.this, RepixActivity.class);
+                startActivity(intent);
             }
         });
 

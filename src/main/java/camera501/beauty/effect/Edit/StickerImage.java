@@ -64,7 +64,7 @@ public class StickerImage extends Activity {
             second_layer,
             third_layer;
     RelativeLayout image_layer;
-    ImageView _cancel, _show_image, _crop;
+    ImageView _cancel, _show_image, _confirm;
 
     InterstitialAd mInterstitialAd;
     ProgressDialog progressDialog;
@@ -119,9 +119,9 @@ public class StickerImage extends Activity {
 
 
         // Vertical split is 8 + 82 + 10 = 100% of the screen height.
-        LinearLayout.LayoutParams layout_params_10 = new LinearLayout.LayoutParams(width, height * 8 / 100);
-        LinearLayout.LayoutParams layout_params_80 = new LinearLayout.LayoutParams(width, height * 82 / 100);
-        LinearLayout.LayoutParams layout_params_10_low = new LinearLayout.LayoutParams(width, height * 10 / 100);
+        LinearLayout.LayoutParams first_layer_params = new LinearLayout.LayoutParams(width, height * 8 / 100);
+        LinearLayout.LayoutParams second_layer_params = new LinearLayout.LayoutParams(width, height * 82 / 100);
+        LinearLayout.LayoutParams third_layer_params = new LinearLayout.LayoutParams(width, height * 10 / 100);
 
         edit_sticker_layout = (FrameLayout) findViewById(R.id.edit_sticker_layout);
         sticker_layout = (LinearLayout) findViewById(R.id.sticker_layout);
@@ -132,12 +132,12 @@ public class StickerImage extends Activity {
 
         sticker_layout.setLayoutParams(stk_params);
 
-        first_layer.setLayoutParams(layout_params_10);
-        second_layer.setLayoutParams(layout_params_80);
-        third_layer.setLayoutParams(layout_params_10_low);
+        first_layer.setLayoutParams(first_layer_params);
+        second_layer.setLayoutParams(second_layer_params);
+        third_layer.setLayoutParams(third_layer_params);
 
         _cancel = (ImageView) findViewById(R.id._cancel);
-        _crop = (ImageView) findViewById(R.id._crop_confirm);
+        _confirm = (ImageView) findViewById(R.id._crop_confirm);
 
         // Fitted to the same width × 82% height as the middle layer, so the image fills the area
         // that gets captured.
@@ -160,10 +160,10 @@ public class StickerImage extends Activity {
             }
         });
 
-        LinearLayout.LayoutParams layout_params_10_image = new LinearLayout.LayoutParams(height * 6 / 100, height * 6 / 100);
-        LinearLayout.LayoutParams layout_params_10_image_low = new LinearLayout.LayoutParams(height * 8 / 100, height * 8 / 100);
-        _cancel.setLayoutParams(layout_params_10_image);
-        _crop.setLayoutParams(layout_params_10_image_low);
+        LinearLayout.LayoutParams cancel_params = new LinearLayout.LayoutParams(height * 6 / 100, height * 6 / 100);
+        LinearLayout.LayoutParams confirm_params = new LinearLayout.LayoutParams(height * 8 / 100, height * 8 / 100);
+        _cancel.setLayoutParams(cancel_params);
+        _confirm.setLayoutParams(confirm_params);
 
         _cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -175,11 +175,11 @@ public class StickerImage extends Activity {
         // On press, sticker handles are hidden first so they do not appear in the capture. The
         // drawing cache is switched off and on again so it is rebuilt from the current layout, not
         // reused.
-        _crop.setOnTouchListener(new View.OnTouchListener() {
+        _confirm.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    _crop.setImageResource(R.drawable.crop_confirm_clicked);
+                    _confirm.setImageResource(R.drawable.crop_confirm_clicked);
                     hide_border();
                     edit_sticker_layout.setDrawingCacheEnabled(false);
                     edit_sticker_layout.setDrawingCacheEnabled(true);
@@ -191,7 +191,7 @@ public class StickerImage extends Activity {
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     try {
-                        _crop.setImageResource(R.drawable.crop_confirm);
+                        _confirm.setImageResource(R.drawable.crop_confirm);
                     } catch (Exception e) {
                     }
                 }
@@ -331,9 +331,9 @@ public class StickerImage extends Activity {
         int date = calendar.get(Calendar.DAY_OF_MONTH);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int min = calendar.get(Calendar.MINUTE);
-        int year = calendar.get(Calendar.SECOND);
+        int sec = calendar.get(Calendar.SECOND);
 
-        String my_name = String.format(Locale.US, "%d%02d_%02d%02d%02d%02d", y, mon, date, hour, min, year);
+        String my_name = String.format(Locale.US, "%d%02d_%02d%02d%02d%02d", y, mon, date, hour, min, sec);
         return my_name;
     }
 

@@ -43,8 +43,8 @@ public class StickerItemAdapter extends RecyclerView.Adapter<StickerItemAdapter.
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         // position indexes both the image array and the name array.
-        Integer Image_path = Main.image_sticker_item[position];
-        Glide.with(mContext).load(Image_path).placeholder(R.drawable.load).error(R.drawable.load).into(holder.imageView);
+        Integer image = Main.image_sticker_item[position];
+        Glide.with(mContext).load(image).placeholder(R.drawable.load).error(R.drawable.load).into(holder.imageView);
         holder.txtTitle.setText(Main.name_sticker_item[position]);
 
         //------------------on click-----------------------------

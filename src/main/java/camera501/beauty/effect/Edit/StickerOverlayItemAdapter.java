@@ -75,13 +75,13 @@ public class StickerOverlayItemAdapter extends RecyclerView.Adapter<StickerOverl
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
-        Integer sticker_11 ;
+        Integer sticker ;
 
         Log.e("Length : inner "," : "+stickers.length);
 
-        sticker_11 = stickers[position];
+        sticker = stickers[position];
 
-        Glide.with(mContext).load(sticker_11)
+        Glide.with(mContext).load(sticker)
                 .placeholder(R.drawable.load)
                 .error(R.drawable.load)
                 .into(holder.imageView);

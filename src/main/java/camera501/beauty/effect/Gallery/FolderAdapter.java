@@ -34,7 +34,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
 
     File[] files;
 
-    String prefix=".jpg";
+    String suffix=".jpg";
     ArrayList<File> imageFiles;
     private Activity activity;
 
@@ -91,7 +91,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
 
             // endsWith is case-sensitive, so only lowercase ".jpg" and ".png" names count. ".JPG"
             // and ".jpeg" are left out.
-            if(files[i].getName().endsWith(prefix) || files[i].getName().endsWith(".png") ) {
+            if(files[i].getName().endsWith(suffix) || files[i].getName().endsWith(".png") ) {
 
                 imageFiles.add(files[i]);
 

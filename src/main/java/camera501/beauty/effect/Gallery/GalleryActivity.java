@@ -241,7 +241,7 @@ public class GalleryActivity extends Activity {
         arrPath = new ArrayList<>();
 
         //  below method filter image from storage and return the list in array list
-        arrPath = getAllMediaVideo();
+        arrPath = getAllMediaImages();
 
         for (int i = 0; i < arrPath.size(); i++) {
             //  create the new file
@@ -270,7 +270,7 @@ public class GalleryActivity extends Activity {
     }
 
     // return the arraylist contains the image
-    public ArrayList<File> getAllMediaVideo() {
+    public ArrayList<File> getAllMediaImages() {
         // A set, so each image path appears once.
         HashSet<String> imageDirList = new HashSet<>();
         String[] projection = {MediaStore.Images.Media.DATA,
