@@ -70,8 +70,6 @@ public final class Levis {
             int n = rand.nextInt(2);
             if (n == 1) {
                 maybeShow(act);
-            } else {
-                rand.nextInt(2);
             }
         }
     }

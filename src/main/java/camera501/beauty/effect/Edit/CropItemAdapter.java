@@ -43,8 +43,8 @@ public class CropItemAdapter extends RecyclerView.Adapter<CropItemAdapter.MyView
             
             // Each item is one sixth of the width by 8.5% of the height, so 1080x1920 gives
             // 179x163. These are FrameLayout params, so base must sit directly in a FrameLayout.
-            double l1=(double)width*16.66/100;
-            double l2=(double)height*8.50/100;
+            double l1=width*16.66/100;
+            double l2=height*8.50/100;
             
             FrameLayout.LayoutParams baseparam = new FrameLayout.LayoutParams( (int)l1, (int)l2);
             base.setLayoutParams(baseparam);
@@ -65,7 +65,7 @@ public class CropItemAdapter extends RecyclerView.Adapter<CropItemAdapter.MyView
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        Integer image = Main.image_crop_item[(int) position];
+        Integer image = Main.image_crop_item[position];
 
         Glide.with(mContext).load(image)
                 .centerCrop()
@@ -81,7 +81,7 @@ public class CropItemAdapter extends RecyclerView.Adapter<CropItemAdapter.MyView
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					// While pressed, the icon comes from image_crop_item_1 at the same index.
-					holder.imageView.setImageResource(Main.image_crop_item_1[(int) position]);
+					holder.imageView.setImageResource(Main.image_crop_item_1[position]);
 					// 0 frees the ratio. Positions 1 to 5 fix it as X:Y 1:1, 1:2, 2:1, 3:4 and
 					// 4:3. Other positions leave the crop view as it is.
 					switch (position) {
@@ -115,7 +115,7 @@ public class CropItemAdapter extends RecyclerView.Adapter<CropItemAdapter.MyView
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 
 					try {
-						holder.imageView.setImageResource(Main.image_crop_item[(int) position]);
+						holder.imageView.setImageResource(Main.image_crop_item[position]);
 
 					} catch (Exception e) {
 

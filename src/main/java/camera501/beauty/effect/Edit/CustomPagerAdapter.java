@@ -35,9 +35,9 @@ class CustomPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // Pages are keyed by their root view. This cast and the one in destroyItem need the
-        // pager_item root to be a LinearLayout.
-        return view == ((LinearLayout) object);
+        // Pages are keyed by their root view. The cast in destroyItem needs the pager_item root
+        // to be a LinearLayout.
+        return view == object;
     }
 
     @Override

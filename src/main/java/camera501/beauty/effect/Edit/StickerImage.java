@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -262,7 +261,6 @@ public class StickerImage extends Activity {
     public void sticker_action() {
         StickerItemAdapter mAdapter = new StickerItemAdapter(StickerImage.this, width, height);
 
-        GridLayoutManager lmanager = new GridLayoutManager(getApplicationContext(), 6);
         final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.crop_item_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());

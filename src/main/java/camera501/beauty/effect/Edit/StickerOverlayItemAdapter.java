@@ -75,11 +75,9 @@ public class StickerOverlayItemAdapter extends RecyclerView.Adapter<StickerOverl
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
-        Integer sticker ;
-
         Log.e("Length : inner "," : "+stickers.length);
 
-        sticker = stickers[position];
+        Integer sticker = stickers[position];
 
         Glide.with(mContext).load(sticker)
                 .placeholder(R.drawable.load)

@@ -87,12 +87,8 @@ public class GalleryActivity extends Activity {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
-        int width1 = displaymetrics.widthPixels;
-        int height1 = displaymetrics.heightPixels;
-
-
-        height = height1;
-        width = width1;
+        height = displaymetrics.heightPixels;
+        width = displaymetrics.widthPixels;
 
         LinearLayout first = (LinearLayout) findViewById(R.id.first_layout);
         LinearLayout second = (LinearLayout) findViewById(R.id.second_layout);
@@ -236,12 +232,8 @@ public class GalleryActivity extends Activity {
     }
 
     public void getFolderName() {
-        ArrayList<File> arrPath;
-
-        arrPath = new ArrayList<>();
-
         //  below method filter image from storage and return the list in array list
-        arrPath = getAllMediaImages();
+        ArrayList<File> arrPath = getAllMediaImages();
 
         for (int i = 0; i < arrPath.size(); i++) {
             //  create the new file
